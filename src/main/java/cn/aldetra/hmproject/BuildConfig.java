@@ -1,0 +1,5 @@
+package cn.aldetra.hmproject;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

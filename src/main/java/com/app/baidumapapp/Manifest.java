@@ -1,0 +1,10 @@
+package com.app.baidumapapp;
+
+/**
+ * Holds the permission name as a constant for code in this package.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String BAIDU_LOCATION_SERVICE="android.permission.BAIDU_LOCATION_SERVICE";
+  }
+}
