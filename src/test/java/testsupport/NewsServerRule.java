@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -31,11 +32,11 @@ public class NewsServerRule extends ExternalResource {
 		mServer.stop(0);
 	}
 
-	/** Runs the main looper until the condition holds, as work on other threads finishes. */
+	/** Runs the main looper, its clock moving on, until the condition holds as work on other threads finishes. */
 	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CollectDBManagerTest {
 
-	static NewsDetailEntity article(String aid, String dateline, String title) {
+	public static NewsDetailEntity article(String aid, String dateline, String title) {
 		NewsDetailEntity entity = new NewsDetailEntity();
 		entity.setAid(aid);
 		entity.setDateline(dateline);
