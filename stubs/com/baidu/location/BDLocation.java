@@ -6,8 +6,6 @@ package com.baidu.location;
 public class BDLocation {
 	private double mLatitude;
 	private double mLongitude;
-	private float mRadius;
-	private float mDirection;
 
 	public double getLatitude() {
 		return mLatitude;
@@ -25,17 +23,13 @@ public class BDLocation {
 		mLongitude = longitude;
 	}
 
-	/** The fix's accuracy in metres. */
+	/** The fix's accuracy in metres: the stand-in device gives none. */
 	public float getRadius() {
-		return mRadius;
+		return 0;
 	}
 
-	public void setRadius(float radius) {
-		mRadius = radius;
-	}
-
-	/** The direction of travel in degrees. */
+	/** The direction of travel in degrees: the stand-in device gives none. */
 	public float getDerect() {
-		return mDirection;
+		return 0;
 	}
 }

@@ -4,16 +4,13 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-	boolean mOpenGps;
-	String mCoorType;
 	int mScanSpan;
 
+	/** The stand-in device has one source and one coordinate type: these two change nothing. */
 	public void setOpenGps(boolean openGps) {
-		mOpenGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		mCoorType = coorType;
 	}
 
 	/** Milliseconds between fixes; 0 asks for one fix only. */

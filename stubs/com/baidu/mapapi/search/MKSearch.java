@@ -16,9 +16,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public class MKSearch {
 	private static final File POIS = new File("stubs/com/baidu/mapapi/search/pois.tsv");
@@ -41,7 +41,8 @@ public class MKSearch {
 	 */
 	public void poiSearchNearBy(String keyword, GeoPoint point, int radius) {
 		ArrayList<MKPoiInfo> near = new ArrayList<MKPoiInfo>();
-		Map<String, MKCityListInfo> cities = new LinkedHashMap<String, MKCityListInfo>();
+		ArrayList<MKCityListInfo> cities = new ArrayList<MKCityListInfo>();
+		Set<String> cityNames = new HashSet<String>();
 		if (point != null) {
 			for (MKPoiInfo poi : pois()) {
 				if (!poi.name.contains(keyword)) {
@@ -49,20 +50,16 @@ public class MKSearch {
 				}
 				if (distance(point, poi.pt) <= radius) {
 					near.add(poi);
-				} else {
-					if (!cities.containsKey(poi.city)) {
-						MKCityListInfo city = new MKCityListInfo();
-						city.city = poi.city;
-						cities.put(poi.city, city);
-					}
-					cities.get(poi.city).num++;
+				} else if (cityNames.add(poi.city)) {
+					MKCityListInfo city = new MKCityListInfo();
+					city.city = poi.city;
+					cities.add(city);
 				}
 			}
 		}
 		final boolean found = !near.isEmpty() || !cities.isEmpty();
 		final MKPoiResult result = !found ? null
-				: new MKPoiResult(near, near.isEmpty() ? new ArrayList<MKCityListInfo>(cities.values())
-						: new ArrayList<MKCityListInfo>());
+				: new MKPoiResult(near, near.isEmpty() ? cities : new ArrayList<MKCityListInfo>());
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -14,9 +14,9 @@ import java.net.URL;
 import java.util.HashMap;
 
 /**
- * Loads images off the main thread: from the memory cache, else from the cache file, else
- * downloaded into the cache file. The callback runs on the main thread, with null when the load
- * fails.
+ * getCacheDrawable answers from the memory cache; loadDrawable loads off the main thread from the
+ * cache file, else downloads into it, and runs the callback on the main thread, with null when the
+ * load fails.
  */
 public class AsyImageLoader {
 
