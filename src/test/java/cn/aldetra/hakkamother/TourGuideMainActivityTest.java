@@ -20,7 +20,6 @@ import cn.aldetra.collect.entity.NewsDetailEntity;
 import cn.aldetra.hakkamother.entitis.NewsEntity;
 import cn.aldetra.hakkamother.fragment.NewsDetailFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -90,9 +89,7 @@ public class TourGuideMainActivityTest {
 	public void aPieceFlipsOnTheTimerAndAllAreResetOnPause() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, flipped());
-		Thread.sleep(1300);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		assertEquals(1, flipped());
+		idleUntil(() -> flipped() == 1);
 		controller.pause();
 		assertEquals(0, flipped());
 	}
