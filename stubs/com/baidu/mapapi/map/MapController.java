@@ -24,6 +24,6 @@ public class MapController {
 	}
 
 	public void animateTo(GeoPoint point, Message message) {
-		mCenter = point;
+		animateTo(point);
 	}
 }

@@ -28,6 +28,7 @@ public class MKSearch {
 	private static final double EARTH_RADIUS = 6371000;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final List<MKPoiInfo> mPois = pois();
 	private MKSearchListener mListener;
 
 	public void init(BMapManager manager, MKSearchListener listener) {
@@ -44,7 +45,7 @@ public class MKSearch {
 		ArrayList<MKCityListInfo> cities = new ArrayList<MKCityListInfo>();
 		Set<String> cityNames = new HashSet<String>();
 		if (point != null) {
-			for (MKPoiInfo poi : pois()) {
+			for (MKPoiInfo poi : mPois) {
 				if (!poi.name.contains(keyword)) {
 					continue;
 				}
@@ -71,7 +72,7 @@ public class MKSearch {
 	/** Answers whether the POI of that uid is known. */
 	public void poiDetailSearch(String uid) {
 		boolean known = false;
-		for (MKPoiInfo poi : pois()) {
+		for (MKPoiInfo poi : mPois) {
 			known |= poi.uid.equals(uid);
 		}
 		final int error = known ? 0 : ERROR_RESULT_NOT_FOUND;
