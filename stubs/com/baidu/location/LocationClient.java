@@ -31,7 +31,7 @@ public class LocationClient {
 		mListeners.add(listener);
 	}
 
-	/** The stand-in raises no position notices: the listener only keeps its point. */
+	/** The stand-in raises no position notices. */
 	public void registerNotify(BDNotifyListener notify) {
 	}
 
