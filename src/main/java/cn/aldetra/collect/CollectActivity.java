@@ -17,7 +17,10 @@ public class CollectActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.activity_collect);
-        initUI();
+        // A recreated activity keeps the fragments and back stack that it restored.
+        if (savedInstanceState == null) {
+            initUI();
+        }
     }
 	
 	/**

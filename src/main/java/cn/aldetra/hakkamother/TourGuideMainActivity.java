@@ -16,7 +16,10 @@ public class TourGuideMainActivity extends FragmentActivity {
 
 		setContentView(R.layout.hkmother_tour_guide_main);
 
-		initFragment();
+		// A recreated activity keeps the fragments and back stack that it restored.
+		if (savedInstanceState == null) {
+			initFragment();
+		}
 	}
 
 	/**

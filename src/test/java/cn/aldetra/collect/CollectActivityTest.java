@@ -10,8 +10,11 @@ import static testsupport.NewsServerRule.idleUntil;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +24,8 @@ import cn.aldetra.collect.control.CollectDBManager;
 import cn.aldetra.collect.entity.NewsDetailEntity;
 import cn.aldetra.collect.fragment.CollectListFragment;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +46,7 @@ public class CollectActivityTest {
 	public NewsServerRule server = new NewsServerRule();
 
 	private final CollectDBManager manager = new CollectDBManager(RuntimeEnvironment.getApplication());
+	private ActivityController<CollectActivity> controller;
 	private CollectActivity activity;
 	private ListView list;
 
@@ -47,7 +54,8 @@ public class CollectActivityTest {
 	public void openWithTwoRows() {
 		manager.insertSafer(article("101", "1370000000", "客家酿豆腐"));
 		manager.insertSafer(article("201", "1370090000", "围龙屋"));
-		activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CollectActivity.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		list = (ListView) activity.findViewById(R.id.collect_news_list_lv);
 	}
@@ -101,8 +109,30 @@ public class CollectActivityTest {
 	}
 
 	@Test
+	public void anOpenRowAndItsBackStackSurviveRecreation() throws Exception {
+		openRow(1);
+		controller.recreate();
+		activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView webView = (WebView) top().findViewById(R.id.collect_news_detail_wv);
+		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("客家酿豆腐"));
+
+		top().findViewById(R.id.topbar_lay_leftbtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.collect_main) instanceof CollectListFragment);
+		assertEquals(2, ((ListView) activity.findViewById(R.id.collect_news_list_lv)).getCount());
+	}
+
+	@Test
 	public void aLongPressAndTheDialogsDeleteRemoveTheRow() {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(top().findViewById(R.id.collect_news_detail_wv));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();

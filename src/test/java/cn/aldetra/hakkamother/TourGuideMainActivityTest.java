@@ -133,6 +133,25 @@ public class TourGuideMainActivityTest {
 	}
 
 	@Test
+	public void anOpenArticleAndItsCategoryListSurviveRecreation() throws Exception {
+		openFirstArticle(openFood());
+		controller.recreate();
+		TourGuideMainActivity restored = controller.get();
+		WebView webView = (WebView) restored.findViewById(R.id.index_news_detail_wv);
+		idleUntil(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("客家酿豆腐"));
+
+		restored.getSupportFragmentManager().findFragmentById(R.id.fragment_main).getView()
+				.findViewById(R.id.topbar_lay_leftbtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) restored.findViewById(R.id.index_news_list_lv);
+		idleUntil(() -> list.getCount() == 5);
+		assertEquals("客家酿豆腐", ((NewsEntity) list.getItemAtPosition(0)).getTitle());
+		assertEquals("美食-旅游指南",
+				((TextView) restored.findViewById(R.id.topbar_channel)).getText().toString());
+	}
+
+	@Test
 	public void collectingStoresOneRowPerArticle() throws Exception {
 		openFirstArticle(openFood());
 		View collect = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main)

@@ -1,10 +1,12 @@
 package cn.aldetra.collect.entity;
 
+import java.io.Serializable;
+
 /**
  * One article, as Gson fills it from the detail answer and as CollectDBManager stores it: one String
  * field per column, read and written through the getters and setters of the same name.
  */
-public class NewsDetailEntity {
+public class NewsDetailEntity implements Serializable {
 	private String aid;
 	private String catid;
 	private String viewnum;

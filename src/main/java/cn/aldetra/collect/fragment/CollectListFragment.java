@@ -97,7 +97,7 @@ public class CollectListFragment extends Fragment {
 			public boolean onItemLongClick(AdapterView<?> adapterView, View v,
 					int p, long l) {
 				showDilog(p);
-				return false;
+				return true;
 			}
 		});
 	}

@@ -41,8 +41,17 @@ public class CollectViewFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			entity = (NewsDetailEntity) savedInstanceState.getSerializable("entity");
+		}
 		initTopbar();
 		showData();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("entity", entity);
 	}
 
 	@Override

@@ -100,11 +100,24 @@ public class NewsDetailFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			aid = savedInstanceState.getString("aid");
+			topbarName = savedInstanceState.getString("topbarName");
+			imageUrl = savedInstanceState.getString("imageUrl");
+		}
 
 		// mView and mActivity are already set by onCreateView, which runs first.
 		initTopbar();
 
 		loadNetData();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("aid", aid);
+		outState.putString("topbarName", topbarName);
+		outState.putString("imageUrl", imageUrl);
 	}
 
 	@Override

@@ -79,11 +79,22 @@ public class NewsFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(savedInstanceState!=null){
+			catid=savedInstanceState.getString("catid");
+			topbarName=savedInstanceState.getString("topbarName");
+		}
 		initTopbar();
 		initData();
 		// Each fresh activity creation restarts paging at page 1.
 		mPage=1;
 		loadNetData(mPage);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("catid", catid);
+		outState.putString("topbarName", topbarName);
 	}
 
 	private void initUI() {
