@@ -21,6 +21,7 @@ import cn.aldetra.hakkamother.entitis.NewsEntity;
 import cn.aldetra.hakkamother.fragment.NewsDetailFragment;
 
 import java.util.ArrayList;
+import java.util.TimerTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,8 +91,13 @@ public class TourGuideMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, flipped());
 		idleUntil(() -> flipped() == 1);
+		Object pieces = ReflectionHelpers.getField(
+				activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main), "mPieceAnimationManager");
+		TimerTask tick = ReflectionHelpers.getField(pieces, "mTimerTask");
 		controller.pause();
 		assertEquals(0, flipped());
+		// A tick that the timer thread had begun as pause stopped the timer.
+		tick.run();
 	}
 
 	@Test
@@ -116,6 +122,20 @@ public class TourGuideMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(activity.findViewById(R.id.index_news_list_lv));
 		assertNotNull(activity.findViewById(R.id.index_piece_cate_container_fl));
+	}
+
+	@Test
+	public void anArticleOpenedDuringAPageLoadLeavesPagingWorking() throws Exception {
+		ListView list = openFood();
+		scrollToBottom(list);
+		list.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main).getView()
+				.findViewById(R.id.topbar_lay_leftbtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		scrollToBottom(list);
+		idleUntil(() -> list.getCount() == 7);
 	}
 
 	@Test

@@ -176,12 +176,12 @@ public class IndexFragment extends Fragment {
 		// Start and stop are paired across resume and pause, so the pieces animate only while the
 		// fragment is in front.
 		mPieceAnimationManager.start();
-		super.onStart();
+		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		mPieceAnimationManager.stop();
-		super.onStop();
+		super.onPause();
 	}
 }

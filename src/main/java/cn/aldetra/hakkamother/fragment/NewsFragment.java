@@ -1,5 +1,6 @@
 package cn.aldetra.hakkamother.fragment;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -177,6 +178,10 @@ public class NewsFragment extends Fragment {
 	}
 	private void loaderCancel() {
 		if(mLoadDataAsync!=null){
+			// A cancelled task skips postExecute, so a load still running clears the flag here.
+			if(mLoadDataAsync.getStatus()!=AsyncTask.Status.FINISHED){
+				mIsLoading=false;
+			}
 			mLoadDataAsync.cancel(true);
 		}
 	}

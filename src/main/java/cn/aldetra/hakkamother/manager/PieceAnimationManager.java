@@ -37,7 +37,7 @@ public class PieceAnimationManager {
 		mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				synchronized (mTimerTask) {
+				synchronized (this) {
 					sendMsg(mStartAnimation);
 				}
 			}
@@ -53,6 +53,8 @@ public class PieceAnimationManager {
 			mTimer = null;
 			mTimerTask = null;
 		}
+		// A tick already queued would flip a tile after the reset below.
+		mHandler.removeMessages(mStartAnimation);
 		// Shows every front, hides every back and clears the chosen tile, so the next start begins
 		// with a fresh pick.
 		reset();
