@@ -1,8 +1,8 @@
 /*
  * Stand-in for the location SDK's LocationClient (outside code that no registry serves). The
  * positioning device is not rebuilt: after start() it hands the position set through setLocation
- * (by a test or the start command) to its listeners on the main thread, then again every scan span.
- * With no position set, no fix comes.
+ * (by a test or the start command) to its listeners on the main thread, then again every scan span
+ * until stop(). With no position set, no fix comes.
  */
 package com.baidu.location;
 
@@ -37,6 +37,11 @@ public class LocationClient {
 
 	public void setLocOption(LocationClientOption option) {
 		mOption = option;
+	}
+
+	/** Hands no more fixes. */
+	public void stop() {
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void start() {

@@ -247,6 +247,9 @@ public class MapServicesProvider extends Activity {
 				if (res.getCurrentNumPois() > 0 ) {
 					
 					//自定义地图显示浮层，显示所搜索信息
+					// Markers of an earlier search go; the location layer stays.
+					mModuleManager.mMapView.getOverlays().clear();
+					mModuleManager.mMapView.getOverlays().add(mModuleManager.myLocationOverlay);
 					MyPoiOverlay poiOverlay = new MyPoiOverlay(MapServicesProvider.this, mModuleManager.mMapView, mModuleManager.mSearch);
 					poiOverlay.setData(res.getAllPoi());
 					//添加ItemizedOverlay实例到mMapView
@@ -328,8 +331,8 @@ public class MapServicesProvider extends Activity {
 				// pos indexes the same list the adapter was built from, because the adapter is
 				// recreated on each result.
 				String detailAddress = list.get(pos).get("poiAddr").toString();
-				LocationData mlocData=new LocationData();				
-				String srcPos = mlocData.toString();
+				LocationData mlocData=mModuleManager.locData;
+				String srcPos = mlocData.latitude+","+mlocData.longitude;
 				Toast.makeText(MapServicesProvider.this, "起点："+srcPos+" 终点： "+detailAddress,
 						Toast.LENGTH_SHORT).show();
 				
@@ -348,8 +351,10 @@ public class MapServicesProvider extends Activity {
     		 */
 			@Override
 			public void onClick(View v) {
-				// point is set only by MyLocationListener, so it is null before the first fix.
-				mModuleManager.mMapView.getController().animateTo(mModuleManager.point);				
+				// point is set only by MyLocationListener, so before the first fix the map stays.
+				if (mModuleManager.point != null) {
+					mModuleManager.mMapView.getController().animateTo(mModuleManager.point);
+				}
 			}
     	};
     	holder.locationBtn.setOnClickListener(clickListener1);
@@ -503,6 +508,8 @@ public class MapServicesProvider extends Activity {
     
 	@Override
 	protected void onDestroy() {
+		// Fixes stop first, so none reaches the destroyed map view.
+		mModuleManager.mlocClient.stop();
 		// The map view is destroyed before the activity's own teardown.
 		mModuleManager.mMapView.destroy();
 		
@@ -572,7 +579,11 @@ public class MapServicesProvider extends Activity {
      */
     void SearchButtonProcess(){
 		// The search uses serviceSelected as the keyword and a radius of 3000 around point. point
-		// is null until the first fix.
+		// is null until the first fix, and then no search goes out.
+		if (mModuleManager.point == null) {
+			Toast.makeText(MapServicesProvider.this, "尚未定位，请稍后再试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mModuleManager.mSearch.poiSearchNearBy(serviceSelected, mModuleManager.point, 3000);
 		mModuleManager.mMapView.getController().animateTo(mModuleManager.point);	
     }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MapServicesProviderTest {
 	private static final double LAT = 24.2886, LON = 116.1225;
 
+	private ActivityController<MapServicesProvider> controller;
 	private MapServicesProvider activity;
 	private MapView map;
 
@@ -57,7 +59,8 @@ public class MapServicesProviderTest {
 
 	private void open(BDLocation location) {
 		LocationClient.setLocation(location);
-		activity = Robolectric.buildActivity(MapServicesProvider.class).setup().get();
+		controller = Robolectric.buildActivity(MapServicesProvider.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		map = (MapView) activity.findViewById(R.id.bmapView);
 	}
@@ -111,6 +114,15 @@ public class MapServicesProviderTest {
 	}
 
 	@Test
+	public void noFixReachesTheScreenAfterItIsDestroyed() {
+		MapServicesProvider.MapModuleManager modules = ReflectionHelpers.getField(activity, "mModuleManager");
+		controller.destroy();
+		LocationClient.setLocation(at(24.30, 116.13));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(point(LAT, LON), modules.point);
+	}
+
+	@Test
 	public void theTrafficButtonSwitchesTheLayerAndItsImage() {
 		ImageButton traffic = (ImageButton) activity.findViewById(R.id.trafficSevice);
 		traffic.performClick();
@@ -155,11 +167,11 @@ public class MapServicesProviderTest {
 	}
 
 	@Test
-	public void withoutAFixASearchFindsNothing() {
+	public void withoutAFixNoSearchGoesOut() {
 		open(null);
 		assertNull(map.getMapCenter());
 		choose(R.id.gasStation);
-		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+		assertEquals("尚未定位，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertFalse(((SlidingDrawer) activity.findViewById(R.id.sliding)).isOpened());
 	}
 
