@@ -136,9 +136,8 @@ public class NewsFragment extends Fragment {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads only when the last row is visible and scrolling has settled (scroll state
-				// 0, idle).
-				if(view.getLastVisiblePosition()==view.getCount()-1&&scrollState==0){
+				// Loads only when the last row is visible and scrolling has settled.
+				if(view.getLastVisiblePosition()==view.getCount()-1&&scrollState==SCROLL_STATE_IDLE){
 					loadNetData(mPage);
 				}
 			}
