@@ -144,11 +144,11 @@ public class MapServicesProvider extends Activity {
 		mModuleManager.mlocClient=new LocationClient(getApplicationContext());
 	    mModuleManager.mListener=new MyLocationListener();
 	    mModuleManager.mlocClient.registerLocationListener(mModuleManager.mListener);
-		mModuleManager.mNotifyer=new NotifyLister();
+		mModuleManager.mNotifier=new NotifyListener();
 		// These coordinates use the same bd09ll system that the client is asked for below, so
 		// fixes and the notify point can be compared.
-		mModuleManager.mNotifyer.SetNotifyLocation(42.03249652949337, 113.3129895882556,3000,"bd09ll");
-		mModuleManager.mlocClient.registerNotify(mModuleManager.mNotifyer); //注册位置提醒
+		mModuleManager.mNotifier.SetNotifyLocation(42.03249652949337, 113.3129895882556,3000,"bd09ll");
+		mModuleManager.mlocClient.registerNotify(mModuleManager.mNotifier); //注册位置提醒
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);//打开GPS
 		option.setCoorType("bd09ll");
@@ -527,7 +527,7 @@ public class MapServicesProvider extends Activity {
 	/**
 	 * Called when the device nears the point set in locClientManager. The handler does nothing.
 	 */
-	public class NotifyLister extends BDNotifyListener{
+	public class NotifyListener extends BDNotifyListener{
 		/**
 		 * 提醒位置监听
 		 */
@@ -603,7 +603,7 @@ public class MapServicesProvider extends Activity {
 		 * onMapAnimationFinish() 地图完成带动画的操作（如: animationTo()）后，此回调被触发
 		 */
     	public MKMapViewListener mMapListener=null;
-    	public NotifyLister mNotifyer=null;
+    	public NotifyListener mNotifier=null;
     	public MKSearch mSearch=null;
     	public LocationClient mlocClient=null;
     	public MyLocationOverlay myLocationOverlay=null;

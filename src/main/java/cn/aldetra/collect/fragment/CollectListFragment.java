@@ -96,13 +96,13 @@ public class CollectListFragment extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View v,
 					int p, long l) {
-				showDilog(p);
+				showDialog(p);
 				return true;
 			}
 		});
 	}
 
-	private void showDilog(final int position) {
+	private void showDialog(final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setTitle("删除选中的新闻？");
 		if (mEntities.equals("") || mEntities.size() == 0|| mEntities == null) {

@@ -150,12 +150,12 @@ public class NewsFragment extends Fragment {
 					long id) {
 				loaderCancel();
 				NewsEntity entity=mEntities.get(position);
-				NewsDetailFragment newsFrament = new NewsDetailFragment();
-				newsFrament.setAid(entity.getAid());
-				newsFrament.setTopbarName(getTopbarName());
+				NewsDetailFragment newsFragment = new NewsDetailFragment();
+				newsFragment.setAid(entity.getAid());
+				newsFragment.setTopbarName(getTopbarName());
 				// Swaps the thumbnail size segment in the picture URL for a larger one, e.g.
 				// "x_75x50.jpg" becomes "x_400x200.jpg".
-				newsFrament.setImageUrl(entity.getPic().replace("75x50", "400x200"));
+				newsFragment.setImageUrl(entity.getPic().replace("75x50", "400x200"));
 				FragmentTransaction ft = mActivity.getSupportFragmentManager()
 						.beginTransaction();
 				ft.setCustomAnimations(android.R.anim.fade_in,
@@ -163,7 +163,7 @@ public class NewsFragment extends Fragment {
 				// Back-stack entry lets the top bar's back button return here. Using add rather
 				// than replace leaves this list underneath.
 				ft.addToBackStack(null);
-				ft.add(R.id.fragment_main, newsFrament).commit();
+				ft.add(R.id.fragment_main, newsFragment).commit();
 			}
 		});
 	}

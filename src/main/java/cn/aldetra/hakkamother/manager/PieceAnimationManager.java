@@ -64,9 +64,9 @@ public class PieceAnimationManager {
 		mPieceid=-1;
 		int size = mViews.size();
 		for (int i = 0; i < size; i++) {
-			ViewGroup paretView = (ViewGroup) mViews.get(i);
-			View frontView = paretView.getChildAt(1);
-			View backView=paretView.getChildAt(0);
+			ViewGroup parentView = (ViewGroup) mViews.get(i);
+			View frontView = parentView.getChildAt(1);
+			View backView=parentView.getChildAt(0);
 			frontView.setVisibility(View.VISIBLE);
 			backView.setVisibility(View.GONE);
 		}
@@ -91,9 +91,9 @@ public class PieceAnimationManager {
 
 	private void disposeViewAnimation() {
 		if (mPieceid!=-1) {
-			ViewGroup paretView = (ViewGroup) mViews.get(mPieceid);
-			View frontView = paretView.getChildAt(1);
-			View backView=paretView.getChildAt(0);
+			ViewGroup parentView = (ViewGroup) mViews.get(mPieceid);
+			View frontView = parentView.getChildAt(1);
+			View backView=parentView.getChildAt(0);
 			if(frontView.getVisibility()==View.VISIBLE){
 				startAnimation(frontView,backView);
 			}else{
@@ -105,9 +105,9 @@ public class PieceAnimationManager {
 			Random random = new Random();
 			int number = random.nextInt(size);
 			mPieceid=number;
-			ViewGroup paretView = (ViewGroup) mViews.get(number);
-			View frontView = paretView.getChildAt(1);
-			View backView=paretView.getChildAt(0);
+			ViewGroup parentView = (ViewGroup) mViews.get(number);
+			View frontView = parentView.getChildAt(1);
+			View backView=parentView.getChildAt(0);
 			startAnimation(frontView,backView);
 		}
 	}
@@ -140,11 +140,11 @@ public class PieceAnimationManager {
 					@Override
 					public void run() {
 						backView.setVisibility(View.VISIBLE);
-						Rotate3dAnimation rotatiomAnimation=new Rotate3dAnimation(-90,0, centerX,
+						Rotate3dAnimation rotationAnimation=new Rotate3dAnimation(-90,0, centerX,
 								centerY, 200.0f, false);
-						rotatiomAnimation.setDuration(500);
-						rotatiomAnimation.setInterpolator(new DecelerateInterpolator());
-						backView.startAnimation(rotatiomAnimation);
+						rotationAnimation.setDuration(500);
+						rotationAnimation.setInterpolator(new DecelerateInterpolator());
+						backView.startAnimation(rotationAnimation);
 					}
 				});
 			}
