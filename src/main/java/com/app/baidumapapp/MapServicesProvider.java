@@ -345,7 +345,7 @@ public class MapServicesProvider extends Activity {
      */
     private void registerMapServiceListener(){
     	
-    	View.OnClickListener clickListener1=new View.OnClickListener(){
+    	View.OnClickListener locationClickListener=new View.OnClickListener(){
     		/**
     		 * 定位服务监听
     		 */
@@ -357,8 +357,8 @@ public class MapServicesProvider extends Activity {
 				}
 			}
     	};
-    	holder.locationBtn.setOnClickListener(clickListener1);
-    	View.OnClickListener clickListener2=new View.OnClickListener(){
+    	holder.locationBtn.setOnClickListener(locationClickListener);
+    	View.OnClickListener trafficClickListener=new View.OnClickListener(){
     		/**
     		 * 路况服务监听
     		 */
@@ -377,7 +377,7 @@ public class MapServicesProvider extends Activity {
 				}				
 			}
     	};
-    	holder.trafficBtn.setOnClickListener(clickListener2);
+    	holder.trafficBtn.setOnClickListener(trafficClickListener);
     	
     }
     

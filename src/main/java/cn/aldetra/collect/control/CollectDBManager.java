@@ -123,7 +123,7 @@ public class CollectDBManager {
 
 		Cursor cursor = db.rawQuery(sqlStr, null);
 
-		ArrayList<NewsDetailEntity> mData = getBreakRulesList(cursor);
+		ArrayList<NewsDetailEntity> mData = getNewsDetailList(cursor);
 
 		db.close();
 
@@ -165,7 +165,7 @@ public class CollectDBManager {
 	 * Builds one entity per row through setters and closes the cursor. An empty cursor gives an
 	 * empty list.
 	 */
-	private ArrayList<NewsDetailEntity> getBreakRulesList(Cursor cursor) {
+	private ArrayList<NewsDetailEntity> getNewsDetailList(Cursor cursor) {
 
 		ArrayList<NewsDetailEntity> mData = new ArrayList<NewsDetailEntity>();
 
