@@ -396,8 +396,7 @@ public class MapServicesProvider extends Activity {
 			@Override
 			public void onClickMapPoi(MapPoi mapPoiInfo) {
 				if(mapPoiInfo != null){
-	    			String title = "";
-	    			title = mapPoiInfo.strText;
+	    			String title = mapPoiInfo.strText;
 	    			
 	    			Toast.makeText(MapServicesProvider.this, title, Toast.LENGTH_SHORT).show();
 	    		}
